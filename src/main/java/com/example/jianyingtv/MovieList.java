@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public final class MovieList {
     private static    String UID               ;  // 用户唯一ID
-    private static    String HOST              = "https://app.videoapi.example"; // 服务器地址
+    private static    String HOST              = System.getProperty("jianyingtv.host", "https://app.videoapi.example"); // 服务器地址
     private static boolean load              = true;   // 是否加载中
     private static boolean like              = false;  // 推荐是否加载完成
     private static boolean more              = true;   // 是否可加载更多
