@@ -263,6 +263,7 @@ public final class MovieList {
                         DdeUser();
                         parserData(json); // 开始解析Json字符串
                     } catch (IOException | JSONException e) {
+                        load = false;
                         e.printStackTrace();
                         Log.d("请求","错误");
                     }
@@ -316,11 +317,18 @@ public final class MovieList {
 
                         likeData.add(buildMovieInfo(title, description, studio, videourl, cardimageurl, background, type,vid));
                     }
+                    // A newer call has installed its own list since, and its worker sets the flag.
+                    if (MovieList.likeList != likeData) {
+                        return;
+                    }
                     MovieList.likeList = likeData;
-                    // Set only after every item is added. After an exception it stays false.
+                    // Set only after every item is added, or after a failed request.
                     MovieList.like = true;
 
                 } catch (IOException | JSONException e) {
+                    if (MovieList.likeList == likeData) {
+                        MovieList.like = true;
+                    }
                     e.printStackTrace();
                     Log.d("请求","错误");
                 }
@@ -372,6 +380,7 @@ public final class MovieList {
                     MovieList.more = true;
 
                 } catch (IOException | JSONException e) {
+                    MovieList.more = true;
                     e.printStackTrace();
                     Log.d("请求","错误");
                 }
@@ -421,6 +430,7 @@ public final class MovieList {
                 MovieList.search = true;
 
             } catch (IOException | JSONException e) {
+                MovieList.search = true;
                 e.printStackTrace();
                 Log.d("请求","错误");
             }
@@ -551,11 +561,11 @@ public final class MovieList {
     }
 
     /**
-     * lock is tested on the caller's thread but set on the worker. Two quick calls can both pass
-     * the test.
+     * lock is tested and set on the caller's thread, so a second quick call does nothing.
      */
     public static void loadMovieList(){
         if (!lock){
+            lock = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -674,17 +684,17 @@ public final class MovieList {
         setListData(man, manList      ,"动漫");
         setListData(slide, slideList  ,"轮播");
 
-        // Cleared only after all seven lists are filled. A failed load leaves it true.
+        // Cleared once all seven lists are filled; loadData clears it after a failed load too.
         load = false;
         Log.d("请求","解析数据完毕");
     }
 
     // 构建电影的基础信息
-    private static Movie buildMovieInfo(String title, String description, String studio,
+    private static synchronized Movie buildMovieInfo(String title, String description, String studio,
                                         String videoUrl, String cardImageUrl, String backgroundImageUrl,
                                         String type,String vid) {
         Movie movie = new Movie();
-        // Not synchronized, and called from several worker threads.
+        // Synchronized, as several worker threads call it.
         movie.setId(count++);
         movie.setTitle(title);
         movie.setDescription(description);

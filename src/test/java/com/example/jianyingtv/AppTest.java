@@ -186,5 +186,7 @@ public class AppTest extends ServerTestBase {
         assertEquals("http://v/1.mp4?UID=viewer", source(adapter));
         glue.previous();
         assertEquals("http://v/1.mp4?UID=viewer", source(adapter));
+        glue.next();
+        assertEquals("http://v/2.mp4?UID=viewer", source(adapter));
     }
 }

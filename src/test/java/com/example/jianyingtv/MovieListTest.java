@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -69,6 +70,12 @@ public class MovieListTest extends ServerTestBase {
 
     @Test
     public void onePageOfACategory() throws Exception {
+        // a failed page does not stop the next one
+        answers.remove("/api/v1/video/list");
+        MovieList.loadMoreData("美剧", 1);
+        take("/api/v1/video/list");
+        assertTrue(MovieList.getMore());
+
         answers.put("/api/v1/video/list", "{\"data\":[" + SERIES + "," + MOVIE + "]}");
         MovieList.loadMoreData("美剧", 2);
 
@@ -82,6 +89,12 @@ public class MovieListTest extends ServerTestBase {
 
     @Test
     public void searchSendsTheTermEncoded() throws Exception {
+        // a failed search does not stop the next one
+        answers.remove("/api/v1/video/search");
+        MovieList.loadSearchData("星际");
+        take("/api/v1/video/search");
+        assertTrue(MovieList.getSearch());
+
         answers.put("/api/v1/video/search", "{\"data\":[" + MOVIE + "]}");
         MovieList.loadSearchData("星际&旅人");
 
@@ -185,7 +198,10 @@ public class MovieListTest extends ServerTestBase {
 
     @Test
     public void failedOrMalformedAnswersLeaveTheListsAsTheyWere() throws Exception {
-        // an index without "slide": no list changes
+        // an index without "slide", loading as at start: no list changes, and the loading ends
+        Field load = MovieList.class.getDeclaredField("load");
+        load.setAccessible(true);
+        load.setBoolean(null, true);
         answers.put("/api/v1/video/index", "{\"news\":[" + MOVIE + "],\"movie\":[],\"mei\":[],\"han\":[],\"ri\":[],\"man\":[]}");
         answers.put("/v1/api/key/detect", "{\"code\":403,\"msg\":\"密匙无效\"}");
         List<Integer> sizes = new ArrayList<>();
@@ -198,6 +214,7 @@ public class MovieListTest extends ServerTestBase {
         for (int i = 0; i < HOME.length; i++) {
             assertEquals(HOME[i], (int) sizes.get(i), MovieList.getVideoList(HOME[i]).size());
         }
+        assertFalse(MovieList.getLoad());
 
         // a failed history request keeps the last history and frees the lock
         answers.remove("/v1/api/player/list");
@@ -207,13 +224,11 @@ public class MovieListTest extends ServerTestBase {
         await(() -> !MovieList.getLock());
         assertEquals(history, MovieList.getVideoList("记录"));
 
-        // failed recommendations stay unfinished and empty
+        // failed recommendations end the loading, empty
         answers.remove("/api/v1/video/id");
-        ShadowLog.reset();
         MovieList.LoadDataById("5");
         take("/api/v1/video/id");
-        await(() -> !ShadowLog.getLogsForTag("请求").isEmpty());
-        assertFalse(MovieList.getLike());
+        await(MovieList::getLike);
         assertTrue(MovieList.getVideoList("推荐").isEmpty());
     }
 }

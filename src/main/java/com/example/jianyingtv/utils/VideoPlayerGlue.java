@@ -101,12 +101,13 @@ public class VideoPlayerGlue extends PlaybackTransportControlGlue<MediaPlayerAda
      */
     @Override
     public void next() {
-        // item is incremented on every call, even past num. Index num is out of range, so
-        // GetVideoUrl resolves it to the first line.
+        // item stops at num. Index num is out of range, so GetVideoUrl resolves it to the first
+        // line, and a later previous() goes back to the last one.
         if (++item < num) {
             String nextUrl = GetVideoUrl(movie.getVideoUrl(), item);
             playerAdapter.setDataSource(Uri.parse(nextUrl));
         } else {
+            item = num;
             String nextUrl = GetVideoUrl(movie.getVideoUrl(), num);
             playerAdapter.setDataSource(Uri.parse(nextUrl));
         }
@@ -117,11 +118,12 @@ public class VideoPlayerGlue extends PlaybackTransportControlGlue<MediaPlayerAda
      */
     @Override
     public void previous() {
-        // item may go below 0. Index 0 is then used, and a later next() brings item back to 0.
+        // item stops at 0, so a later next() goes on to the second line.
         if (--item >= 0) {
             String previousUrl = GetVideoUrl(movie.getVideoUrl(), item);
             playerAdapter.setDataSource(Uri.parse(previousUrl));
         } else {
+            item = 0;
             String previousUrl = GetVideoUrl(movie.getVideoUrl(), 0);
             playerAdapter.setDataSource(Uri.parse(previousUrl));
         }
