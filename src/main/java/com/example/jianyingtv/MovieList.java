@@ -317,13 +317,11 @@ public final class MovieList {
 
                         likeData.add(buildMovieInfo(title, description, studio, videourl, cardimageurl, background, type,vid));
                     }
-                    // A newer call has installed its own list since, and its worker sets the flag.
-                    if (MovieList.likeList != likeData) {
-                        return;
+                    // Set only after every item is added, or after a failed request, and only by the
+                    // worker of the newest call, whose list is the one installed.
+                    if (MovieList.likeList == likeData) {
+                        MovieList.like = true;
                     }
-                    MovieList.likeList = likeData;
-                    // Set only after every item is added, or after a failed request.
-                    MovieList.like = true;
 
                 } catch (IOException | JSONException e) {
                     if (MovieList.likeList == likeData) {
