@@ -182,7 +182,7 @@ public final class MovieList {
     }
 
     // 统计正则匹配次数
-    private static int patterns(String text, String patternText) {
+    private static int countMatches(String text, String patternText) {
         Pattern pattern = Pattern.compile(patternText);
         Matcher matcher = pattern.matcher(text);
         int count = 0;
@@ -197,7 +197,7 @@ public final class MovieList {
         // Each episode line carries one '$', so the count is the episode number. For
         // "第1集$a\n第2集$b" with score "8.0", the result is "第2集 评分:8.0". Only exactly one '$' with
         // type "电影" gives the movie label. A url with no '$' gives "第0集".
-        int count = patterns(url, "\\$");
+        int count = countMatches(url, "\\$");
         if (count == 1 && type.equals("电影")) {
             return "电影" + " 评分:" + score;
         }
@@ -304,8 +304,7 @@ public final class MovieList {
                     // MovieList.like below.
                     JSONArray like = object.getJSONArray("like");
                     for (int i = 0; i < like.length(); i++) {
-                        JSONObject data = new JSONObject();
-                        data = like.getJSONObject(i);
+                        JSONObject data = like.getJSONObject(i);
                         String title = data.getString("vod_name");
                         String description = data.getString("vod_content");
                         String studio = GetVideoData(data.getString("vod_reurl"), data.getString("vod_score"),data.getString("type_id"));
@@ -361,8 +360,7 @@ public final class MovieList {
                     JSONObject object = new JSONObject(json);
                     JSONArray data = object.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject dt = new JSONObject();
-                        dt = data.getJSONObject(i);
+                        JSONObject dt = data.getJSONObject(i);
                         String title = dt.getString("vod_name");
                         String description = dt.getString("vod_content");
                         String studio = GetVideoData(dt.getString("vod_reurl"), dt.getString("vod_score"),dt.getString("type_id"));
@@ -411,8 +409,7 @@ public final class MovieList {
                 JSONObject object = new JSONObject(json);
                 JSONArray data = object.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
-                    JSONObject dt = new JSONObject();
-                    dt = data.getJSONObject(i);
+                    JSONObject dt = data.getJSONObject(i);
                     String title = dt.getString("vod_name");
                     String description = dt.getString("vod_content");
                     String studio = GetVideoData(dt.getString("vod_reurl"), dt.getString("vod_score"),dt.getString("type_id"));
@@ -668,7 +665,7 @@ public final class MovieList {
         // untouched. A bad item inside setListData can still leave earlier lists filled.
         JSONArray news   = object.getJSONArray("news");
         JSONArray movie  = object.getJSONArray("movie");
-        JSONArray me     = object.getJSONArray("mei");
+        JSONArray mei    = object.getJSONArray("mei");
         JSONArray han    = object.getJSONArray("han");
         JSONArray ri     = object.getJSONArray("ri");
         JSONArray man    = object.getJSONArray("man");
@@ -676,7 +673,7 @@ public final class MovieList {
 
         setListData(news, newList     ,"最新");
         setListData(movie, movieList  ,"电影");
-        setListData(me, meiList       ,"美剧");
+        setListData(mei, meiList      ,"美剧");
         setListData(han, hanList      ,"韩剧");
         setListData(ri, riList        ,"日剧");
         setListData(man, manList      ,"动漫");
