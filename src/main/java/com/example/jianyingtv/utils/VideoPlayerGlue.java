@@ -74,17 +74,17 @@ public class VideoPlayerGlue extends PlaybackTransportControlGlue<MediaPlayerAda
     public void onActionClicked(Action action) {
         if (action == rewindAction) {
             // Rewinds 60 seconds, clamped so the seek position never goes below 0.
-            long temp = this.playerAdapter.getCurrentPosition() - 60 * 1000;
-            if (temp > 0) {
-                this.playerAdapter.seekTo(temp);
+            long position = this.playerAdapter.getCurrentPosition() - 60 * 1000;
+            if (position > 0) {
+                this.playerAdapter.seekTo(position);
             } else {
                 this.playerAdapter.seekTo(0);
             }
         } else if (action == fastForwardAction) {
-            long temp = this.playerAdapter.getCurrentPosition() + 60 * 1000;
+            long position = this.playerAdapter.getCurrentPosition() + 60 * 1000;
             // Fast-forwards 60 seconds, clamped to the reported duration.
-            if (temp <= this.playerAdapter.getDuration()) {
-                this.playerAdapter.seekTo(temp);
+            if (position <= this.playerAdapter.getDuration()) {
+                this.playerAdapter.seekTo(position);
             } else {
                 this.playerAdapter.seekTo(this.playerAdapter.getDuration());
             }
@@ -134,30 +134,26 @@ public class VideoPlayerGlue extends PlaybackTransportControlGlue<MediaPlayerAda
      * the first "$". For example, "EP1$v1.mp4" gives "v1.mp4?UID=" followed by the uid.
      */
     private static String GetVideoUrl(String url, int num) {
-        String[] str1 = url.split("\n");
-        int len1 = str1.length;
+        String[] lines = url.split("\n");
         String tempUrl;
         // num must not be negative; only the upper bound is checked.
-        if (num < len1) {
-            int len2 = str1[num].split("\\$").length;
-            if (len2 == 2) {
-                tempUrl = str1[num].split("\\$")[1];
+        if (num < lines.length) {
+            if (lines[num].split("\\$").length == 2) {
+                tempUrl = lines[num].split("\\$")[1];
             } else {
-                tempUrl = str1[num].split("\\$")[0];
+                tempUrl = lines[num].split("\\$")[0];
             }
         } else {
-            int len2 = str1[0].split("\\$").length;
-            if (len2 == 2) {
-                tempUrl = str1[0].split("\\$")[1];
+            if (lines[0].split("\\$").length == 2) {
+                tempUrl = lines[0].split("\\$")[1];
             } else {
-                tempUrl = str1[0].split("\\$")[0];
+                tempUrl = lines[0].split("\\$")[0];
             }
         }
-        return (tempUrl + "?UID=" + MovieList.getUid());
+        return tempUrl + "?UID=" + MovieList.getUid();
     }
 
     private static int GetVideoNum(String url) {
-        String[] str = url.split("\n");
-        return (str.length);
+        return url.split("\n").length;
     }
 }
