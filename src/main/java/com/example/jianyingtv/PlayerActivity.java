@@ -19,34 +19,34 @@ import java.util.List;
 public class PlayerActivity extends Activity {
     private TextView mType;
     private Button mBack;
-    private RecyclerView mRvHor;
+    private RecyclerView mRvGrid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
 
-        mType = (TextView) findViewById(R.id.type);
+        mType = findViewById(R.id.type);
         mType.setText("播放记录");
-        mRvHor = (RecyclerView) findViewById(R.id.video_card);
+        mRvGrid = findViewById(R.id.video_card);
 
         GridLayoutManager mgr = new GridLayoutManager(this, 6);
-        mRvHor.setLayoutManager(mgr);
+        mRvGrid.setLayoutManager(mgr);
 
         // The history is not fetched here. A later loadMovieList replaces the field, not this
         // list, so the grid keeps the entries it opened with.
         List<Movie> videoList = MovieList.getVideoList("记录");
-        VideoAdapter videoAdapterHor = new VideoAdapter(videoList);
-        mRvHor.setAdapter(videoAdapterHor);
+        VideoAdapter videoAdapter = new VideoAdapter(videoList);
+        mRvGrid.setAdapter(videoAdapter);
 
-        mBack = (Button) findViewById(R.id.back);
+        mBack = findViewById(R.id.back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mRvHor.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRvGrid.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
